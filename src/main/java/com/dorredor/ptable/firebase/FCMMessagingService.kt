@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.dorredor.core.util.ESharedPref
 import com.dorredor.ptable.R
 import com.dorredor.ptable.ui.activity.SplashActivity
@@ -57,6 +59,12 @@ class FCMMessagingService : FirebaseMessagingService() {
                 .setContentIntent(pendingIntent)
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // From Android 8 on, a notification posted to a channel that doesn't exist is dropped.
+        NotificationManagerCompat.from(this).createNotificationChannel(
+            NotificationChannelCompat.Builder(
+                getString(R.string.default_channel_id), NotificationManagerCompat.IMPORTANCE_DEFAULT
+            ).setName(getString(R.string.app_name)).build()
+        )
         // The millisecond time truncated to Int serves as the notification id, so each message
         // gets its own entry instead of replacing the previous one.
         notificationManager.notify(
