@@ -39,10 +39,10 @@ class FCMMessagingService : FirebaseMessagingService() {
         // CLEAR_TOP reuses an existing SplashActivity instance instead of stacking another on top
         // of it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Request code 0 with FLAG_ONE_SHOT: the intent can fire only once.
+        // Request code 0: all notifications share this intent, so it must stay usable after a tap.
         val pendingIntent = PendingIntent.getActivity(
             this, 0 /* requestCode */, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_IMMUTABLE
         )
         val defaultSoundUri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

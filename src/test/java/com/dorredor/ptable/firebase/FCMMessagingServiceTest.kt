@@ -44,6 +44,18 @@ class FCMMessagingServiceTest {
     }
 
     @Test
+    fun eachNotificationOpensSplashAfterAnotherWasTapped() {
+        val first = receive("body" to "one").contentIntent
+        manager.cancelAll()
+        val second = receive("body" to "two").contentIntent
+        first.send()
+        second.send()
+        val app = shadowOf(service.application)
+        assertEquals(SplashActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(SplashActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun notificationPayloadBodyWins() {
         val notification = receive("body" to "data", "gcm.n.e" to "1", "gcm.notification.body" to "payload")
         assertEquals("payload", notification.text())
