@@ -6,7 +6,6 @@ import android.util.Log
 import com.dorredor.core.util.ESharedPref
 import java.io.IOException
 import java.io.InputStream
-import kotlin.text.Charsets
 
 class PApplication : Application() {
 
